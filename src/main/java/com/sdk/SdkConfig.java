@@ -206,14 +206,14 @@ public class SdkConfig {
     }
 
     /**
-     * Needs makeValid to have set conf and fileName. It stores the extra data as a string under
-     * data.data and rewrites the whole cached config. Exceptions are only logged.
+     * Needs makeValid to have set conf and fileName. It stores the extra data as an object under
+     * data.data, as load reads it, and rewrites the whole cached config. Exceptions are only logged.
      */
     public void setExtraData(JSONObject extraData) {
         try {
             data = extraData.toString();
             JSONObject dataJson = conf.optJSONObject("data");
-            dataJson.put("data", data);
+            dataJson.put("data", extraData);
             SdkCache.cache().cache(fileName, conf.toString().getBytes(), false);
 
         } catch (Exception e) {

@@ -1,0 +1,7 @@
+package com.android.client;
+
+/**
+ * Handed in by the game with a login request.
+ */
+public interface UserCenterListener {
+}
