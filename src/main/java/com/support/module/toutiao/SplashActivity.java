@@ -204,6 +204,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 				// short.
 				mHandler.removeCallbacksAndMessages(null);
 				if (ad == null) {
+					goToMainActivity();
 					return;
 				}
 				//获取SplashView

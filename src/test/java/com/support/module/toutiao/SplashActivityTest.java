@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bytedance.sdk.openadsdk.NoAdNative;
 import com.norvomex.example.GameActivity;
 import com.norvomex.sdk.toutiao.R;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SplashActivityTest extends GameStart {
     private static ActivityController<SplashActivity> launch() throws Exception {
@@ -68,6 +70,15 @@ public class SplashActivityTest extends GameStart {
     public void aSplashWithoutCodeIdGoesStraightToTheStartupClass() throws Exception {
         metaData().putString(SplashActivity.APP_SPLASHID_PROPERTY, "tt");
         SplashActivity splash = launch().get();
+
+        idleFor(100);
+        assertWentToGame(splash);
+    }
+
+    @Test
+    public void aLoadWithoutAnAdGoesToTheStartupClass() throws Exception {
+        SplashActivity splash = launch().get();
+        ReflectionHelpers.setField(splash, "mTTAdNative", new NoAdNative(splash));
 
         idleFor(100);
         assertWentToGame(splash);
