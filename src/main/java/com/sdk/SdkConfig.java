@@ -356,6 +356,7 @@ public class SdkConfig {
             public void load(JSONObject idJson) {
                 // placeId is "" when missing. placeType stays null unless "type" is present.
                 placeId = idJson.optString("placeId");
+                priority = idJson.optInt("priority");
 
                 if (idJson.has("type")) {
                     placeType = idJson.optString("type");
