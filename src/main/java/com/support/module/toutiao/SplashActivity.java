@@ -116,7 +116,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.tt_activity_splash);
-		 mSplashContainer = (FrameLayout) findViewById(R.id.tt_splash_container);
+		mSplashContainer = findViewById(R.id.tt_splash_container);
 		mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 		// Fallback timer: if no ad callback has set mHasLoaded within AD_TIME_OUT, handleMsg
 		// leaves the splash.
@@ -128,7 +128,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 			image = SdkCache.cache().openAsset("splash.jpg");
 
 		if (image != null) {
-			ImageView placeholderImg = (ImageView) findViewById(R.id.tt_splash_placeholder);
+			ImageView placeholderImg = findViewById(R.id.tt_splash_placeholder);
 			try {
 				placeholderImg.setImageDrawable(Drawable.createFromStream(image, null));
 				image.close();
