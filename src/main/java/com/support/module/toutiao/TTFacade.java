@@ -113,16 +113,16 @@ public class TTFacade implements SdkFacade {
 		// This follows the same rules as appId: a "tt" prefix is stripped, a Number throws, and
 		// other types leave aid null.
 		if (aid == null) {
-			final Object appIdValue = ai.metaData.get(APP_AID_PROPERTY);
-			if (appIdValue instanceof String) {
-				final String appIdString = (String) appIdValue;
-				if (appIdString.toLowerCase(Locale.ROOT).startsWith("tt")) {
-					aid = appIdString.substring(2);
+			final Object aidValue = ai.metaData.get(APP_AID_PROPERTY);
+			if (aidValue instanceof String) {
+				final String aidString = (String) aidValue;
+				if (aidString.toLowerCase(Locale.ROOT).startsWith("tt")) {
+					aid = aidString.substring(2);
 				} else {
-					aid = appIdString;
+					aid = aidString;
 				}
 			}
-			else if (appIdValue instanceof Number) {
+			else if (aidValue instanceof Number) {
 				throw new RuntimeException("AID Ids cannot be directly placed in the manifest," +
 						" They must be prefixed by 'op' or be placed in the string resource file.");
 			}
