@@ -45,7 +45,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,13 +165,13 @@ public class TTFacade implements SdkFacade {
 	public void query(final int paymentId) {
 		SharedPreferences pref = SdkEnv.context().getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
 
-		Map all = pref.getAll();
+		Map<String, ?> all = pref.getAll();
 		boolean hasUnchecked = false;
 		// Each key has the form "paymentId:requestId" and maps to a Boolean, where false means
 		// unchecked. Entries that are true or not Boolean are skipped. For example, "12:abc" gives
 		// pId 12 and requestId "abc". A key without ":" throws an index exception, and a
 		// non-numeric prefix throws NumberFormatException.
-		for(Map.Entry e : (Set<Map.Entry>)all.entrySet()) {
+		for(Map.Entry<String, ?> e : all.entrySet()) {
 			if(e == null) {
 				continue;
 			}
@@ -191,10 +190,10 @@ public class TTFacade implements SdkFacade {
 				continue;
 			}
 
-			String key = (String)e.getKey();
-			String[] tmp = key.split(":");
-			int pId = Integer.parseInt(tmp[0]);
-			String requestId = tmp[1];
+			String key = e.getKey();
+			String[] parts = key.split(":");
+			int pId = Integer.parseInt(parts[0]);
+			String requestId = parts[1];
 			// A negative paymentId visits every unchecked entry. A non-negative one stops at the
 			// first entry with a matching id.
 			if(paymentId < 0) {
