@@ -314,8 +314,8 @@ public class TTFacade implements SdkFacade {
 	private int getTTAdOrientation() {
 		// Every orientation other than portrait, including undefined, maps to 2.
 		// SdkEnv.getActivity() must return an activity here.
-		int orien = SdkEnv.getActivity().getResources().getConfiguration().orientation;
-		if(orien == Configuration.ORIENTATION_PORTRAIT) {
+		int orientation = SdkEnv.getActivity().getResources().getConfiguration().orientation;
+		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return 1;
 		}
 		else {
@@ -786,14 +786,13 @@ public class TTFacade implements SdkFacade {
 	/// <param name="adId">广告id。</param>
 	/// <param name="aPosition">位置。</param>
 	public void showBanner(final String adId, final int aPosition) {
-		final int nativePosition = aPosition;
 		Activity mainActivity = SdkEnv.getActivity();
 		final FrameLayout decor = (FrameLayout) mainActivity.getWindow().getDecorView();
 		// Gravity.BOTTOM already contains the vertical-center bit (0x50 | 0x10 = 0x50), so the
 		// default resolves to bottom, horizontally centered. Positions 0, 4 and any value not
 		// listed keep this default.
 		int gravity = Gravity.BOTTOM | Gravity.CENTER;
-		switch (nativePosition) {
+		switch (aPosition) {
 			case 1:
 				gravity = Gravity.TOP | Gravity.LEFT;
 				break;
@@ -814,21 +813,21 @@ public class TTFacade implements SdkFacade {
 				break;
 		}
 
-		final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(
+		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				gravity);
 		// The container is found by the tag "ad_banner", so it is created once and later calls
 		// only move and reveal it. The decor view must be a FrameLayout for the cast to hold.
-		final ViewGroup bannerAdLayout = (ViewGroup) decor.findViewWithTag("ad_banner");
+		final ViewGroup bannerAdLayout = decor.findViewWithTag("ad_banner");
 		if (bannerAdLayout == null) {
 			final FrameLayout layout = new FrameLayout(mainActivity);
 			layout.setTag("ad_banner");
-			decor.addView(layout, layoutParams3);
+			decor.addView(layout, layoutParams);
 		}
 		else {
 			bannerAdLayout.setVisibility(View.VISIBLE);
-			bannerAdLayout.setLayoutParams(layoutParams3);
+			bannerAdLayout.setLayoutParams(layoutParams);
 		}
 	}
 
@@ -993,7 +992,7 @@ public class TTFacade implements SdkFacade {
 	/// </summary>
 	public void closeBanner() {
 		final FrameLayout decor = (FrameLayout) SdkEnv.getActivity().getWindow().getDecorView();
-		final ViewGroup bannerAdLayout = (ViewGroup) decor.findViewWithTag("ad_banner");
+		final ViewGroup bannerAdLayout = decor.findViewWithTag("ad_banner");
 		if (bannerAdLayout != null) {
 			// INVISIBLE hides the container but keeps it in the layout. showBanner makes it
 			// visible again.
