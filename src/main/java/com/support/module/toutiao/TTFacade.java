@@ -625,7 +625,7 @@ public class TTFacade implements SdkFacade {
 				this._productId2Idx = new HashMap<String, String>();
 				Iterator<String> keys = this._paymentData.keys();
 
-				List<String> getDetailsTasItemIds = new ArrayList<String>();
+				List<String> getDetailsTaskItemIds = new ArrayList<String>();
 				int itemCount = 0;
 				while (keys.hasNext()) {
 					String key = keys.next();
@@ -634,20 +634,19 @@ public class TTFacade implements SdkFacade {
 					if (info != null) {
 						// 每20个商品id合并为一组
 						int idx = itemCount / 20;
-						String s = "";
-						s = getDetailsTasItemIds.size() > idx ? getDetailsTasItemIds.get(idx) : s;
+						String s = getDetailsTaskItemIds.size() > idx ? getDetailsTaskItemIds.get(idx) : "";
 						s += "|" + info;
-						if (getDetailsTasItemIds.size() > idx) {
-							getDetailsTasItemIds.set(idx, s);
+						if (getDetailsTaskItemIds.size() > idx) {
+							getDetailsTaskItemIds.set(idx, s);
 						}
 						else {
-							getDetailsTasItemIds.add(s);
+							getDetailsTaskItemIds.add(s);
 						}
 						itemCount++;
 
 					}
 				}
-				_getProductDetailsTaskCount = getDetailsTasItemIds.size();
+				_getProductDetailsTaskCount = getDetailsTaskItemIds.size();
 				if (_getProductDetailsTaskCount > 0) {
 
 					for (int i = 0; i < _getProductDetailsTaskCount; ++i) {
