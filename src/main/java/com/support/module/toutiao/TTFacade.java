@@ -686,8 +686,6 @@ public class TTFacade implements SdkFacade {
 			this.isPaying = true;
 			if (SdkConfig.config().payment != null) {
 				if (SdkConfig.config().payment.fees.containsKey(String.valueOf(aId))) {
-					SdkConfig.PaymentEntity.FeeEntity feeEntity = SdkConfig.config().payment.fees.get(String.valueOf(aId));
-
 					return -1;
 				}
 			}
