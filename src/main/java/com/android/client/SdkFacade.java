@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * reward ads with an AdListener, and forwarding activity lifecycle calls.
  */
 public interface SdkFacade {
-    void track(String event);
+    void track(String screenName);
 
-    void track(String event, String value);
+    void track(String category, String event);
 
-    void track(String event, String category, String action, int value);
+    void track(String category, String event, String label, int value);
 
     void track(String event, Map<String, Object> values);
 

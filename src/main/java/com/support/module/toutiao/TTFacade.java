@@ -1002,25 +1002,24 @@ public class TTFacade implements SdkFacade {
 	}
 
 	@Override
-	public void track(final String eventCatalog, final String name, final String from, final int time) {
+	public void track(final String category, final String event, final String label, final int value) {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("label", from);
-			// The time argument is sent under the key "value", and from is sent as "label".
-			params.put("value", time);
-			params.put("category", eventCatalog);
-			AppLogNewUtils.onEventV3(name, params);
+			params.put("label", label);
+			params.put("value", value);
+			params.put("category", category);
+			AppLogNewUtils.onEventV3(event, params);
 		} catch (JSONException e) {
 			SdkLog.log(e.getMessage());
 		}
 	}
 
 	@Override
-	public void track(final String eventCatalog, final String what) {
+	public void track(final String category, final String event) {
 		try {
 			JSONObject params = new JSONObject();
-			params.put("category", eventCatalog);
-			AppLogNewUtils.onEventV3(what, params);
+			params.put("category", category);
+			AppLogNewUtils.onEventV3(event, params);
 		} catch (JSONException e) {
 			SdkLog.log(e.getMessage());
 		}
