@@ -1075,15 +1075,12 @@ public class TTFacade implements SdkFacade {
 			Map<?, ?> activities = (Map<?, ?>) activitiesField.get(activityThread);
 			Class<?> activityClientRecordClass = null;
 
-			for (Object activityRecord : activities.entrySet()
-					) {
-				Map.Entry entry = (Map.Entry) activityRecord;
-				Object sClass = entry.getValue();
+			for (Object activityRecord : activities.values()) {
 				// The record class is accepted under either nested class name. If neither is
 				// found, the entry is skipped.
-				Class cList[] = activityThreadClass.getDeclaredClasses();
+				Class<?>[] nestedClasses = activityThreadClass.getDeclaredClasses();
 
-				for (Class cc : cList) {
+				for (Class<?> cc : nestedClasses) {
 					if (cc.getSimpleName().equals("ActivityRecord") || cc.getSimpleName().equals("ActivityClientRecord")) {
 						activityClientRecordClass = cc;
 						break;
@@ -1097,11 +1094,11 @@ public class TTFacade implements SdkFacade {
 				// 获取ActivityThread->ActivityClientRecord的paused属性
 				Field pausedField = activityClientRecordClass.getDeclaredField("paused");
 				pausedField.setAccessible(true);
-				boolean paused = pausedField.getBoolean(sClass);
+				boolean paused = pausedField.getBoolean(activityRecord);
 
 				Field stoppedField = activityClientRecordClass.getDeclaredField("stopped");
 				stoppedField.setAccessible(true);
-				boolean stopped = stoppedField.getBoolean(sClass);
+				boolean stopped = stoppedField.getBoolean(activityRecord);
 
 				// Only paused or stopped activities are finished here. A resumed activity is left
 				// running.
@@ -1109,10 +1106,10 @@ public class TTFacade implements SdkFacade {
 					// 通过paused值来筛选出所要关闭的Activity对象
 					Field activityField = activityClientRecordClass.getDeclaredField("activity");
 					activityField.setAccessible(true);
-					Activity activityValue = (Activity) activityField.get(sClass);
+					Activity activity = (Activity) activityField.get(activityRecord);
 
 					// 关闭筛选出的Activity对象
-					activityValue.finish();
+					activity.finish();
 				}
 			}
 		} catch (SecurityException e) {
