@@ -171,7 +171,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler{
 
 		//创建开屏广告请求参数AdSlot
 
-		//step5:请求广告
+		//请求广告
 		AdSlot adSlot = new AdSlot.Builder()
 				.setCodeId(splashId)
 				.setSupportDeepLink(true)

@@ -257,10 +257,10 @@ public class TTFacade implements SdkFacade {
 		TeaConfig config = TeaConfigBuilder.create(mainActivity).setAppName(mainActivity.getString(R.string.app_name)).setChannel(appChannel).setAid(Integer.parseInt(aid)).createTeaConfig();
 		TeaAgent.init(config);
 
-		//step1:获取TTAdManager
+		//获取TTAdManager
 		TTAdManager ttAdManager = TTAdSdk.getAdManager();
 
-		//step3:创建TTAdNative对象,用于调用广告请求接口（可缓存)
+		//创建TTAdNative对象,用于调用广告请求接口（可缓存)
 		mTTAdNative = ttAdManager.createAdNative(mainActivity);
 
 		for (SdkConfig.AdEntity fullAd : SdkConfig.config().fulls.values()) {
@@ -282,7 +282,7 @@ public class TTFacade implements SdkFacade {
 			}
 		}
 
-		//step7:在sdk初始化、loadSplashAd前的合适时机申请动态权限，如WRITE_EXTERNAL_STORAGE和READ_PHONE_STATE权限
+		//在sdk初始化、loadSplashAd前的合适时机申请动态权限，如WRITE_EXTERNAL_STORAGE和READ_PHONE_STATE权限
 		ttAdManager.requestPermissionIfNecessary(mainActivity);
 	}
 
@@ -445,7 +445,7 @@ public class TTFacade implements SdkFacade {
 	}
 
 	private void loadAndBuildInteractionAd(final String placeId) {
-		//step4:创建广告请求参数AdSlot,具体参数含义参考文档
+		//创建广告请求参数AdSlot,具体参数含义参考文档
 		AdSlot adSlot = new AdSlot.Builder()
 				.setCodeId(placeId) //广告代码位ID
 				.setSupportDeepLink(true)
@@ -453,7 +453,7 @@ public class TTFacade implements SdkFacade {
 				.setOrientation(getTTAdOrientation())//设置横竖屏
 				.build();
 
-		//step5:请求广告，调用插屏广告异步请求接口
+		//请求广告，调用插屏广告异步请求接口
 		mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
 			@Override
 			public void onError(int code, String message) {
@@ -464,7 +464,7 @@ public class TTFacade implements SdkFacade {
 			public void onInteractionAdLoad(final TTInteractionAd ttInteractionAd) {
 				interactionAdMap.put(placeId, ttInteractionAd);
 
-				//step6:设置插屏广告交互回调
+				//设置插屏广告交互回调
 				ttInteractionAd.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
 					@Override
 					public void onAdClicked() {
@@ -484,7 +484,7 @@ public class TTFacade implements SdkFacade {
 
 				// 4: 下载类广告
 				if (ttInteractionAd.getInteractionType() == 4) {
-					//step6:在获取到广告后获得该广告的交互类型，此时可以设置下载监听器
+					//在获取到广告后获得该广告的交互类型，此时可以设置下载监听器
 					ttInteractionAd.setDownloadListener(new TTAppDownloadListener() {
 						@Override
 						public void onIdle() {
@@ -529,7 +529,7 @@ public class TTFacade implements SdkFacade {
 				.setOrientation(getTTAdOrientation())//设置横竖屏
 				.build();
 
-		//step5:请求广告，对请求回调的广告作渲染处理
+		//请求广告，对请求回调的广告作渲染处理
 		mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
 			public void onError(int code, String message) {
@@ -844,7 +844,7 @@ public class TTFacade implements SdkFacade {
 		TTInteractionAd ttInteractionAd= interactionAdMap.get(placeId);
 
 		if(ttInteractionAd != null) {
-			//step6:设置插屏广告交互回调
+			//设置插屏广告交互回调
 			ttInteractionAd.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
 				@Override
 				public void onAdClicked() {
